@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerCommandPreprocessEvent extends PlayerEvent {
+	public PlayerCommandPreprocessEvent(Player player) {
+		super(Type.PLAYER_COMMAND_PREPROCESS, player);
+	}
+}
