@@ -14,7 +14,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class KillcamMain extends JavaPlugin {
 	/**
-	 * The respawn task and timers change these off the server thread, so they are copy-on-write.
 	 * saveNotRespawned holds the names saved at the last stop that have not come back yet.
 	 */
 	public static List<DeadPlayer> deadPlayers = new CopyOnWriteArrayList<DeadPlayer>();

@@ -148,7 +148,7 @@ public class KillcamPlayerListener extends PlayerListener {
 			else{
 				// Runs one tick later, once the player stands at the respawn point, so AutoFind
 				// reads that spot before the teleport back to the death location.
-				event.getPlayer().getServer().getScheduler().scheduleAsyncDelayedTask(KillcamMain.getInstance(), new Runnable() {
+				event.getPlayer().getServer().getScheduler().scheduleSyncDelayedTask(KillcamMain.getInstance(), new Runnable() {
 					public void run() {
 						DeadPlayer player =	DeadPlayer.getDeadPlayer(event.getPlayer());
 						boolean AutoFind = KillcamMain.getInstance().getConfig().getBoolean("Find Respawn Location Automatically");
@@ -208,7 +208,7 @@ public class KillcamPlayerListener extends PlayerListener {
 	}
 	
 	/**
-	 * Each respawn gets its own java.util.Timer thread, so respawnPlayer runs off the server
+	 * Each respawn gets its own java.util.Timer thread, which hands respawnPlayer to the server
 	 * thread; the timer cancels itself after firing once.
 	 */
 	private class RespawnTimer {
@@ -225,7 +225,11 @@ public class KillcamPlayerListener extends PlayerListener {
 	 
 		class RemindTask extends TimerTask {
 			public void run() {
-				KillcamPlayerListener.respawnPlayer(eventPlayer);
+				eventPlayer.getServer().getScheduler().scheduleSyncDelayedTask(KillcamMain.getInstance(), new Runnable() {
+					public void run() {
+						if(DeadPlayer.isPlayerDead(eventPlayer)) KillcamPlayerListener.respawnPlayer(eventPlayer);
+					}
+				}, 0);
 				timer.cancel(); //Terminate the timer thread
 			}
 		}

@@ -127,19 +127,19 @@ public class Server {
 		return names;
 	}
 
-	/** Starts a server in the working folder and reads one action a line, as players would act. */
+	/** Starts a server in the working folder and reads one action a line, as players would act; tasks run between actions. */
 	public static void main(String[] args) throws Exception {
 		Server server = new Server(new File("."));
 		server.load();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
-		while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
+		while ((line = in.readLine()) != null && !line.trim().equals("stop")) synchronized (server) {
 			String[] words = line.trim().split(" ", 3);
 			CraftPlayer player = server.players.get(words.length > 1 ? words[1] : "");
 			String rest = words.length > 2 ? words[2] : "";
 			try {
 				if (words[0].equals("join")) server.join(words[1]);
-				else if (words[0].equals("wait")) Thread.sleep((long) (Double.parseDouble(words[1]) * 1000));
+				else if (words[0].equals("wait")) server.wait(1 + (long) (Double.parseDouble(words[1]) * 1000));
 				else if (player == null) System.out.println("no such player: " + line);
 				else if (words[0].equals("quit")) server.quit(player);
 				else if (words[0].equals("op")) player.setOp(true);

@@ -1,11 +1,12 @@
 // Stand-in for the Bukkit API.
 package org.bukkit.scheduler;
 
+import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {
-	/** Runs the task on a thread of its own after the delay, a tick being 50 ms. */
-	public int scheduleAsyncDelayedTask(Plugin plugin, final Runnable task, final long delay) {
+	/** Runs the task after the delay, a tick being 50 ms, holding the server like its main thread. */
+	public int scheduleSyncDelayedTask(Plugin plugin, final Runnable task, final long delay) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -14,7 +15,9 @@ public class BukkitScheduler {
 				} catch (InterruptedException e) {
 					return;
 				}
-				task.run();
+				synchronized (Bukkit.getServer()) {
+					task.run();
+				}
 			}
 		}.start();
 		return 0;
