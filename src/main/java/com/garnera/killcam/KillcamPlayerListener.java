@@ -237,7 +237,7 @@ public class KillcamPlayerListener extends PlayerListener {
 	
 	/**
 	 * Acts only on an online player listed as dead: clears the inventory, teleports to the saved
-	 * respawnLocation, applies configured health and food, and shows them again. Otherwise the
+	 * respawnLocation if set, applies configured health and food, and shows them again. Otherwise the
 	 * player is queued in notRespawned for the next join.
 	 */
 	public static void respawnPlayer(Player player){
@@ -248,7 +248,7 @@ public class KillcamPlayerListener extends PlayerListener {
 					DeadPlayer deadPlayer = DeadPlayer.getDeadPlayer(player);
 					player.setGameMode(GameMode.SURVIVAL);
 					player.getInventory().clear();
-					player.teleport(deadPlayer.respawnLocation);
+					if(deadPlayer.respawnLocation != null) player.teleport(deadPlayer.respawnLocation);
 					player.setFireTicks(0);
 					int SpawnHealth = KillcamMain.getInstance().getConfig().getInt("Spawn Health");
 					int SpawnFood = KillcamMain.getInstance().getConfig().getInt("Spawn Food");

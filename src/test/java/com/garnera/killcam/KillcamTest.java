@@ -196,6 +196,9 @@ public class KillcamTest {
 		assertTrue(told(alice, "Bob has been respawned!"));
 		assertFalse(DeadPlayer.isPlayerDead(bob));
 		assertEquals(GameMode.SURVIVAL, bob.getGameMode());
+		bob.setHealth(0);
+		server.chat(alice, "/kc respawn Bob");
+		assertNotNull(bob.getLocation());
 		server.quit(bob);
 	}
 
